@@ -1,0 +1,23 @@
+package app.safe.ads;
+
+import app.safe.ads.model.AppInfo;
+import app.safe.ads.model.ScanResult;
+
+/**
+ * Callbacks a scan uses to drive progress, counts, results and visibility.
+ */
+public interface ScanActionListener {
+    void onProgress(int progress);
+
+    void onCountChanged(int count);
+
+    void onItemFound(AppInfo appInfo);
+
+    void onResultItem(ScanResult result);
+
+    void setProgressRatio(float ratio);
+
+    void onDone();
+
+    void setVisible(boolean animate);
+}
