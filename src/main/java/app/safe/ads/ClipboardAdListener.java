@@ -24,7 +24,7 @@ public class ClipboardAdListener implements AdLoadListener<AdData> {
         }
         // clipAdType is set so a later second ad can wait for a reward video to close. When the
         // clipboard is already cleaned, the timer is left running.
-        activity.clipAdLoader.showAd(ad);
+        activity.clipAdLoader.show(ad);
         this.activity.clipAdType = ad.type;
         this.activity.clipTimer.cancel();
     }

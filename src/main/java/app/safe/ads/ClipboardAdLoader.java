@@ -47,7 +47,7 @@ public class ClipboardAdLoader extends AdBridgeLoader.AdCallback {
         if ("reward_video".equals(ad.type) && this.activity.clipSecondAd != null) {
             // 播放第二条广告
             this.activity.handler.postDelayed(() -> {
-                this.activity.clipAdLoader.showAd(this.activity.clipSecondAd);
+                this.activity.clipAdLoader.show(this.activity.clipSecondAd);
             }, 200);
         }
         ad.destroy();

@@ -21,7 +21,7 @@ public class ClipboardSecondAdListener implements AdLoadListener<AdData> {
         if ("reward_video".equals(this.activity.clipAdType)) {
             this.activity.clipSecondAd = ad;
         } else {
-            this.activity.clipAdLoader.showAd(ad);
+            this.activity.clipAdLoader.show(ad);
         }
 
     }

@@ -4,7 +4,7 @@ import com.galneto.cleaner.business.safe.SafetyResultActivity;
 
 import base.ad.data.AdData;
 import base.ad.listener.AdLoadListener;
-import core.logging.AppLogger;
+import app.log.AppLogger;
 import core.util.TimeUtils;
 
 public class ResultAdListener implements AdLoadListener<AdData> {

@@ -42,7 +42,7 @@ public class ResultQuitAdLoader extends AdBridgeLoader.AdCallback {
             // 播放第二条广告
             this.activity.handler.postDelayed(() -> {
                 SafetyResultActivity.incrementAdShowCount(activity);
-                this.activity.quitAdLoader.showAd(this.activity.quitSecondAd);
+                this.activity.quitAdLoader.show(this.activity.quitSecondAd);
             }, 200);
 
         } else {

@@ -1,7 +1,7 @@
 package app.safe.ads;
 
-import app.safe.ads.model.AppInfo;
-import app.safe.ads.model.ScanResult;
+import app.scan.model.AppInfo;
+import app.scan.model.ScanResult;
 
 /**
  * Callbacks a scan uses to drive progress, counts, results and visibility.

@@ -4,7 +4,7 @@ import com.galneto.cleaner.business.safe.SafeScanDetailsActivity;
 
 import base.ad.data.AdData;
 import base.ad.listener.AdLoadListener;
-import core.logging.AppLogger;
+import app.log.AppLogger;
 
 public class ScanDetailAdListener implements AdLoadListener<AdData> {
 

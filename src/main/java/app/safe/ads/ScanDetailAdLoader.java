@@ -7,7 +7,7 @@ import com.ludashi.ad.cache.AdBridgeLoader;
 import base.ad.data.AdData;
 import base.ad.util.AdStatUtils;
 import base.stat.report.ThreatReporter;
-import core.logging.AppLogger;
+import app.log.AppLogger;
 import core.util.TimeUtils;
 
 /**
@@ -54,9 +54,9 @@ public class ScanDetailAdLoader extends AdBridgeLoader.AdCallback {
         if ("reward_video".equals(ad.type) && this.activity.secondAd != null) {
             // 播放第二条广告
             this.activity.handler.postDelayed(() -> {
-                SafeScanDetailsActivity.incrementAdShowCount(activity);
+                SafeScanDetailsActivity.getAndIncrementAdShowCount(activity);
                 AppLogger.log("Safe_ScanDetail", "show ad22: " + this.activity.adShowCount);
-                this.activity.adLoader.showAd(this.activity.secondAd);
+                this.activity.adLoader.show(this.activity.secondAd);
             }, 200);
         } else if (this.activity.adShowCount <= 0) {
             AppLogger.log("Safe_ScanDetail", "closedADgoToResult");

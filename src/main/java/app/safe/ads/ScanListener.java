@@ -1,6 +1,6 @@
 package app.safe.ads;
 
-import app.safe.ads.model.AppInfo;
+import app.scan.model.AppInfo;
 
 /**
  * Receives scan events: a start, each app found, and completion.

@@ -4,15 +4,15 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.safe.ads.model.AppInfo;
-import app.safe.ads.model.BlackAppInfo;
+import app.scan.model.AppInfo;
+import app.scan.model.BlackAppInfo;
 import app.safe.ads.model.BlackListRules;
 import app.safe.ads.task.AppScanner;
 import base.common.config.parser.BaseConfigParser;
 import base.common.pref.PreferenceUtils;
 import base.common.thread.ThreadUtils;
-import core.global.CollectionUtils;
-import core.logging.AppLogger;
+import base.util.CollectionUtils;
+import app.log.AppLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;

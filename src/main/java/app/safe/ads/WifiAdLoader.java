@@ -41,7 +41,7 @@ public class WifiAdLoader extends AdBridgeLoader.AdCallback {
             // 播放第二条广告
             activity.handler.postDelayed(() -> {
                 BaseWifiActivity.getAndIncrementShowCount(activity);
-                activity.adLoader.showAd(activity.backupAd);
+                activity.adLoader.show(activity.backupAd);
             }, 200);
 
         } else {

@@ -1,12 +1,12 @@
 package app.scan.task;
 
 import app.device.DeviceUtils;
-import app.lib.common.prefs.PreferenceUtils;
+import base.common.pref.PreferenceUtils;
 import app.log.AppLogger;
 import app.scan.model.ScanProgress;
 import app.scan.model.ScanResult;
 
-import l.a.k_2;
+import io.reactivex.Observer;
 
 /**
  * Reports how many of three Wi-Fi protection checks are due. It emits a start item, then one item
@@ -14,7 +14,7 @@ import l.a.k_2;
  */
 public class NetworkScanTask extends BaseScanTask {
     @Override
-    public void scan(k_2<? super ScanProgress> datas, boolean fast) {
+    public void scan(Observer<? super ScanProgress> datas, boolean fast) {
         AppLogger.log("BaseScanTask", "NetWorkScanTask");
         ScanProgress progress = new ScanProgress(1);
         ScanResult result = new ScanResult(1);
@@ -26,7 +26,7 @@ public class NetworkScanTask extends BaseScanTask {
             progress.progress = 15.0F;
         } else {
             progress.status = 2;
-            datas.d(progress);
+            datas.onNext(progress);
 
             int score = 0;
             boolean wifiConnected = DeviceUtils.isWifiConnected();
@@ -77,7 +77,7 @@ public class NetworkScanTask extends BaseScanTask {
             progress.result = result;
             progress.status = 3;
         }
-        datas.d(progress);
-        datas.c();
+        datas.onNext(progress);
+        datas.onComplete();
     }
 }

@@ -4,14 +4,14 @@ import app.scan.model.ScanProgress;
 import app.scan.model.ScanResult;
 import app.log.AppLogger;
 
-import l.a.k_2;
+import io.reactivex.Observer;
 
 /**
  * Never sets a score or child types. It only emits a start item, waits, then sends the end result.
  */
 public class PayScanTask extends BaseScanTask {
     @Override
-    public void scan(k_2<? super ScanProgress> datas, boolean fast) {
+    public void scan(Observer<? super ScanProgress> datas, boolean fast) {
         AppLogger.log("BaseScanTask", "PayScanTask");
         //支付扫描
         ScanProgress progress = new ScanProgress(4);
@@ -19,7 +19,7 @@ public class PayScanTask extends BaseScanTask {
         result.total = 1;
 
         progress.status = 2;
-        datas.d(progress);
+        datas.onNext(progress);
 
         // 1 s in fast mode, 3 s otherwise.
         long sleep = 3000;
@@ -35,7 +35,7 @@ public class PayScanTask extends BaseScanTask {
         progress = new ScanProgress(5, 4);
         progress.result = result;
         progress.status = 3;
-        datas.d(progress);
-        datas.c();
+        datas.onNext(progress);
+        datas.onComplete();
     }
 }

@@ -17,8 +17,9 @@ import app.scan.model.ScanProgress;
 import app.scan.model.ScanResult;
 import app.scan.model.ScanSummary;
 import app.log.AppLogger;
-import app.lib.common.debug.DebugLogger;
-import app.lib.stats.ThreatReporter;
+import base.common.util.log.DebugLogger;
+import base.stat.report.ThreatReporter;
+import app.cleaner.core.business.safe.danger.StatisticsReporter;
 import base.util.CollectionUtils;
 
 import java.util.ArrayList;
@@ -28,9 +29,15 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import l.a.j_2;
-import l.a.k_2;
-import l.a.n.b;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.observable.ObservableConcatMap;
+import io.reactivex.internal.util.ErrorMode;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Single instance holding the state of the full scan and the virus-only scan, shared with
@@ -105,8 +112,8 @@ public class ScanManager {
     public ScanSummary pendingSummary;
     public int remainingPercent = 100;//模拟写死
     public ScanSummary currentSummary;
-    public b scanDisposable;
-    public b onlyVirusDisposable;
+    public Disposable scanDisposable;
+    public Disposable onlyVirusDisposable;
 
     /**
      * Passes every item through unchanged. It only records apps from status-4 items that carry
@@ -153,18 +160,18 @@ public class ScanManager {
         }
         AppLogger.log("tasks", "tasks_size:" + tasks.size());
         // run the tasks one after another
-        j_2<ScanProgress>[] sources = tasks.toArray(new BaseScanTask[tasks.size()]);
+        ObservableSource<ScanProgress>[] sources = tasks.toArray(new BaseScanTask[tasks.size()]);
         // Zero tasks give an empty source, one task runs alone, and more are chained in array
         // order.
-        l.a.g_2<ScanProgress> source = sources.length == 0 ? l.a.g_2.f()
-                : sources.length == 1 ? l.a.g_2.v(sources[0])
-                : new l.a.q.e.b.b<>(l.a.g_2.h(sources), l.a.q.b.a_2.a, l.a.c.a, l.a.q.j.c.BOUNDARY);
-        source.s(l.a.s.a_2.a)
-                .l(this::collectVirusApp)
-                .n(l.a.m.a.a_2.a())
-                .c(new k_2<ScanProgress>() {
+        Observable<ScanProgress> source = sources.length == 0 ? Observable.empty()
+                : sources.length == 1 ? Observable.wrap(sources[0])
+                : new ObservableConcatMap<>(Observable.fromArray(sources), Functions.identity(), Observable.bufferSize(), ErrorMode.BOUNDARY);
+        source.subscribeOn(Schedulers.io())
+                .map(this::collectVirusApp)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ScanProgress>() {
                     @Override
-                    public void c() {
+                    public void onComplete() {
                         AppLogger.log("BaseScanTask", "onComplete: " + remainingPercent);
                         lastScanTime = System.currentTimeMillis();
                         scanning = false;
@@ -185,12 +192,12 @@ public class ScanManager {
                     }
 
                     @Override
-                    public void d(ScanProgress data) {
+                    public void onNext(ScanProgress data) {
                         updateProgress(data);
                     }
 
                     @Override
-                    public void a(b d) {
+                    public void onSubscribe(Disposable d) {
                         // Runs when the chain starts. It blocks removeVirusApp and keeps the
                         // handle in scanDisposable.
                         scanInProgress = true;
@@ -228,7 +235,7 @@ public class ScanManager {
         if (currentSummary != null) {
             if (dangerApps.isEmpty()) {
                 currentSummary.updateScore(6, 20);
-                ThreatReporter.getInstance().trackEvent("safe", "virus_done");
+                ThreatReporter.getInstance().report("safe", "virus_done");
             }
             summaryLiveData.postValue(currentSummary);
             dangerAppsLiveData.postValue(dangerApps);
@@ -277,7 +284,7 @@ public class ScanManager {
             }
             if (data.getType() == 2) {
                 AppLogger.log("dev", "危险应用扫描完成： " + dangerApps.size());
-                StatisticsReporter.Holder.INSTANCE.refresh();
+                StatisticsReporter.Holder.instance.refresh();
             }
             for (ScanActionListener listener : scanListeners) {
                 listener.setProgressRatio(scanProgress);
@@ -332,15 +339,15 @@ public class ScanManager {
     public final void startVirusScan() {
         VirusScanTask virusScanTask = new VirusScanTask(true);
         virusScanTask.fastMode = false;
-        l.a.g_2.v(virusScanTask)
-                .s(l.a.s.a_2.a)
-                .l(this::collectOnlyVirusApp)
-                .n(l.a.m.a.a_2.a())
-                .c(new k_2<ScanProgress>() {
+        Observable.wrap(virusScanTask)
+                .subscribeOn(Schedulers.io())
+                .map(this::collectOnlyVirusApp)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ScanProgress>() {
                     @Override
-                    public void c() {
+                    public void onComplete() {
                         scanInProgress = false;
-                        StatisticsReporter.Holder.INSTANCE.refresh();
+                        StatisticsReporter.Holder.instance.refresh();
                         dangerAppsLiveData.postValue(dangerApps);
                         for (ScanListener listener : resultListeners) {
                             listener.onComplete();
@@ -348,7 +355,7 @@ public class ScanManager {
                     }
 
                     @Override
-                    public void d(ScanProgress data) {
+                    public void onNext(ScanProgress data) {
                         if (data.status == 4) {//获取当前扫描应用名称
                             AppLogger.log("isOnlyScanVirus", "STATUS_UPDATE_APP_NAME");
                             AppInfo info = data.result.appInfo;
@@ -359,7 +366,7 @@ public class ScanManager {
                     }
 
                     @Override
-                    public void a(b d) {
+                    public void onSubscribe(Disposable d) {
                         scanInProgress = true;
                         onlyVirusDisposable = d;
                         // Cleared at start, so the set holds only this run's flagged apps.

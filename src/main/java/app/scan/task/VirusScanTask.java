@@ -19,7 +19,7 @@ import app.scan.model.ScanResult;
 import app.scan.model.ThreatRecord;
 import app.safe.ads.VirusBlackList;
 import app.log.AppLogger;
-import app.lib.stats.ThreatReporter;
+import base.stat.report.ThreatReporter;
 
 import java.security.MessageDigest;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import l.a.k_2;
+import io.reactivex.Observer;
 
 /**
  * Checks launcher apps against the blacklist, hashes each app's first signer and reports flagged
@@ -54,7 +54,7 @@ public class VirusScanTask extends BaseScanTask {
 
     @SuppressLint("PackageManagerGetSignatures")
     @Override
-    public void scan(k_2<? super ScanProgress> datas, boolean fast) {
+    public void scan(Observer<? super ScanProgress> datas, boolean fast) {
         // Per-run sets are cleared so a reused instance reports nothing from a previous run.
         md5ToApps.clear();
         dangerMd5s.clear();
@@ -63,7 +63,7 @@ public class VirusScanTask extends BaseScanTask {
         ScanProgress progress = new ScanProgress(2);
         progress.status = 2;
 
-        datas.d(progress);
+        datas.onNext(progress);
 
         progress = new ScanProgress(2);
         ScanResult result = new ScanResult(2);
@@ -163,11 +163,11 @@ public class VirusScanTask extends BaseScanTask {
             }
 
             //黑名单列表判定
-            BlackAppInfo vinfo = VirusBlackList.find(appInfo);
+            BlackAppInfo vinfo = VirusBlackList.matchBlackItem(appInfo);
             if (vinfo != null) {
                 // Status 102 is the value ScanManager collects as a danger app.
                 appInfo.status = 102;
-                appInfo.reason = vinfo.reason;
+                appInfo.reason = vinfo.comment;
                 if (!fastScan) {
                     // The score is a fixed 20 no matter how many apps match, while childCount
                     // counts them.
@@ -176,12 +176,12 @@ public class VirusScanTask extends BaseScanTask {
                     result.addChildType(6);
                 }
                 // Only matches flagged for reporting get sent on.
-                if (vinfo.report) {
+                if (vinfo.blackListed) {
                     dangerMd5s.add(packageMD5);
                 }
             }
             progress.progress = progressRatio;
-            datas.d(progress);
+            datas.onNext(progress);
             // 100 ms per app when not fast.
             if (!fast) {
                 try {
@@ -218,7 +218,7 @@ public class VirusScanTask extends BaseScanTask {
         progress.status = 3;
         // The task's full 40 share, counted once by ScanManager at status 3.
         progress.progress = 40;
-        datas.d(progress);
-        datas.c();
+        datas.onNext(progress);
+        datas.onComplete();
     }
 }

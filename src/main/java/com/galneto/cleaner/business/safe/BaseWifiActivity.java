@@ -14,10 +14,10 @@ import app.safe.ads.WifiAdListener;
 import app.safe.ads.WifiAdLoader;
 import app.safe.ads.WifiSecondAdListener;
 import app.cleaner.core.business.safe.item.WifiItem;
-import app.ui.system.bar.DeviceUtils;
-import app.framework.ad.model.AdInfo;
-import app.framework.base.thread.AdManager;
-import app.framework.base.debug.log.DebugLogger;
+import app.device.DeviceUtils;
+import base.ad.data.AdData;
+import base.common.thread.ThreadUtils;
+import base.common.util.log.DebugLogger;
 
 import java.util.List;
 
@@ -28,8 +28,8 @@ import java.util.List;
 public abstract class BaseWifiActivity extends BaseFrameActivity implements WifiCommonAnimateAdapter.AnimateCallback {
 
     public WifiCommonAnimateAdapter adapter;
-    public AdInfo backupAd;
-    public AdInfo rewardAd;
+    public AdData backupAd;
+    public AdData rewardAd;
 
     public AdBridgeLoader adLoader;
 
@@ -84,7 +84,7 @@ public abstract class BaseWifiActivity extends BaseFrameActivity implements Wifi
         loader.adSize = null;
         loader.retryCount = 0;
         loader.loaded = false;
-        AdManager.execute(loader);
+        ThreadUtils.execute(loader);
 
         // 加载结果弹窗的广告
         String resultPosition = getBackupAdPosition();
@@ -120,7 +120,7 @@ public abstract class BaseWifiActivity extends BaseFrameActivity implements Wifi
         resultLoader.loaded = false;
         adLoader = resultLoader;
         DebugLogger.log("BaseWifiActivity", "开始加载结果广告: " + adLoader.loadTag);
-        AdManager.execute(adLoader);
+        ThreadUtils.execute(adLoader);
     }
 
     /**
@@ -202,8 +202,8 @@ public abstract class BaseWifiActivity extends BaseFrameActivity implements Wifi
     public abstract void onExitAllowed();
 
 
-    public abstract void onPrimaryAdLoaded(AdInfo adInfo);
+    public abstract void onPrimaryAdLoaded(AdData adInfo);
 
-    public abstract void onBackupAdLoaded(AdInfo adInfo);
+    public abstract void onBackupAdLoaded(AdData adInfo);
 
 }

@@ -22,17 +22,17 @@ import com.galneto.cleaner.databinding.ActivityDangerAppPopupBinding;
 import com.ludashi.ad.cache.AdBridgeLoader;
 import com.ludashi.framework.base.BaseFrameActivity;
 
-import platform.app.context.global.CollectionUtils;
+import base.util.CollectionUtils;
 
 import app.cleaner.core.business.safe.danger.StatisticsReporter;
-import app.common.log.AppLogger;
-import app.framework.ad.model.AdInfo;
-import app.framework.ad.listener.AdLoadListener;
-import app.framework.ad.util.AdDisplayUtils;
-import app.framework.base.prefs.PreferenceUtils;
-import app.framework.base.thread.AdManager;
+import app.log.AppLogger;
+import base.ad.data.AdData;
+import base.ad.listener.AdLoadListener;
+import base.ad.util.AdStatUtils;
+import base.common.pref.PreferenceUtils;
+import base.common.thread.ThreadUtils;
 import app.framework.stats.ad.AdStatusProvider;
-import app.framework.stats.report.ThreatReporter;
+import base.stat.report.ThreatReporter;
 
 import java.util.Locale;
 
@@ -68,8 +68,8 @@ public class DangerAppPopupActivity extends BaseFrameActivity implements AdStatu
     public AdBridgeLoader bannerLoader;
     public AdBridgeLoader postLoader;
 
-    public AdInfo firstPostAd;
-    public AdInfo secondPostAd;
+    public AdData firstPostAd;
+    public AdData secondPostAd;
 
     public final Runnable closeRunnable = this::closePopup;
 
@@ -77,7 +77,7 @@ public class DangerAppPopupActivity extends BaseFrameActivity implements AdStatu
      * These extras are read again in loadPopupData and onNewIntent.
      */
     public static Intent createIntent(String packageName, boolean fromOutAd) {
-        Intent intent = new Intent(CollectionUtils.appContext, DangerAppPopupActivity.class);
+        Intent intent = new Intent(CollectionUtils.context, DangerAppPopupActivity.class);
         intent.putExtra("key_of_package_name", packageName);
         intent.putExtra("key_of_from_out_ad", fromOutAd);
         return intent;
@@ -155,7 +155,7 @@ public class DangerAppPopupActivity extends BaseFrameActivity implements AdStatu
                 binding.dangerLayout.setVisibility(View.GONE);
                 binding.uninstallDoneLayout.setVisibility(View.VISIBLE);
                 // 1秒后关闭窗口
-                AdManager.mainHandler.postDelayed(closeRunnable, 1000);
+                ThreadUtils.mainHandler.postDelayed(closeRunnable, 1000);
             }
         }
     }
@@ -270,7 +270,7 @@ public class DangerAppPopupActivity extends BaseFrameActivity implements AdStatu
                     binding.dangerLayout.setVisibility(View.GONE);
                     binding.uninstallDoneLayout.setVisibility(View.VISIBLE);
                     // 1秒后关闭窗口
-                    AdManager.mainHandler.postDelayed(closeRunnable, 1000);
+                    ThreadUtils.mainHandler.postDelayed(closeRunnable, 1000);
                 } else {
                     // 窗口未获取焦点，等回到前台在关闭
                     removedWhilePaused = true;
@@ -293,7 +293,7 @@ public class DangerAppPopupActivity extends BaseFrameActivity implements AdStatu
     public final void closePopup() {
         closed = true;
         // 移除关闭任务
-        AdManager.mainHandler.removeCallbacks(closeRunnable);
+        ThreadUtils.mainHandler.removeCallbacks(closeRunnable);
         boolean showAd = false;
         boolean fullScreenAd = false;
         // A reward video as the first ad stops the second from showing.
@@ -321,35 +321,35 @@ public class DangerAppPopupActivity extends BaseFrameActivity implements AdStatu
 
     public final void loadBannerAd() {
         FrameLayout container = binding.bannerContainer;
-        AdLoadListener<AdInfo> adInfoListener = new AdLoadListener<AdInfo>() {
+        AdLoadListener<AdData> adInfoListener = new AdLoadListener<AdData>() {
             @Override
             public void onLoadFailed(int code, String errorMsg) {
                 AppLogger.log("DangerAppPopupActivity", "banner加载失败");
             }
 
             @Override
-            public void onLoaded(AdInfo adInfo) {
+            public void onLoaded(AdData adInfo) {
                 AppLogger.log("DangerAppPopupActivity", "banner加载成功");
             }
         };
         AdBridgeLoader.AdReportListener adReportListener = new AdBridgeLoader.AdReportListener() {
             @Override
-            public void onAdClick(AdInfo adInfo) {
+            public void onAdClick(AdData adInfo) {
                 // 点击
                 ThreatReporter.getInstance().report("danger_tankuang_ad",
                         String.format(Locale.getDefault(),
                                 "%s_click_%s", adInfo.type,
-                                AdDisplayUtils.buildTag(adInfo.adSource, adInfo.adId)));
+                                AdStatUtils.getSourceName(adInfo.source, adInfo.sourceId)));
             }
 
             @Override
-            public void onAdShow(AdInfo adInfo) {
+            public void onAdShow(AdData adInfo) {
                 // 展示
                 if (adInfo != null) {
                     ThreatReporter.getInstance().report("danger_tankuang_ad",
                             String.format(Locale.getDefault(),
                                     "%s_show_%s", adInfo.type,
-                                    AdDisplayUtils.buildTag(adInfo.adSource, adInfo.adId)));
+                                    AdStatUtils.getSourceName(adInfo.source, adInfo.sourceId)));
                 }
             }
         };
@@ -381,11 +381,11 @@ public class DangerAppPopupActivity extends BaseFrameActivity implements AdStatu
         loader.retryCount = 0;
         loader.loaded = false;
         bannerLoader = loader;
-        AdManager.execute(loader);
+        ThreadUtils.execute(loader);
     }
 
     public final void loadPostAds() {
-        AdLoadListener<AdInfo> firstListener = new AdLoadListener<AdInfo>() {
+        AdLoadListener<AdData> firstListener = new AdLoadListener<AdData>() {
             @Override
             public void onLoadFailed(int code, String errorMsg) {
                 // 第一个加载失败
@@ -393,20 +393,20 @@ public class DangerAppPopupActivity extends BaseFrameActivity implements AdStatu
             }
 
             @Override
-            public void onLoaded(AdInfo adInfo) {
+            public void onLoaded(AdData adInfo) {
                 // 第一个加载成功
                 AppLogger.log("DangerAppPopupActivity", "第一个后置加载成功");
                 firstPostAd = adInfo;
             }
         };
-        AdLoadListener<AdInfo> secondListener = new AdLoadListener<AdInfo>() {
+        AdLoadListener<AdData> secondListener = new AdLoadListener<AdData>() {
             @Override
             public void onLoadFailed(int code, String errorMsg) {
                 AppLogger.log("DangerAppPopupActivity", "第二个后置加载失败");
             }
 
             @Override
-            public void onLoaded(AdInfo adInfo) {
+            public void onLoaded(AdData adInfo) {
                 // 第二个加载完成
                 AppLogger.log("DangerAppPopupActivity", "第二个后置加载失败");
                 secondPostAd = adInfo;
@@ -415,26 +415,26 @@ public class DangerAppPopupActivity extends BaseFrameActivity implements AdStatu
         // Closing either post ad, full-screen or not, finishes the activity.
         AdBridgeLoader.AdReportListener adReportListener = new AdBridgeLoader.AdReportListener() {
             @Override
-            public void onAdClosed(AdInfo adInfo) {
+            public void onAdClosed(AdData adInfo) {
                 // 广告关闭，结束当前页面
-                adInfo.release();
+                adInfo.destroy();
                 DangerAppPopupActivity.this.finish();
             }
 
             @Override
-            public void onAdClick(AdInfo adInfo) {
+            public void onAdClick(AdData adInfo) {
                 // 点击广告
                 ThreatReporter.getInstance().report("danger_tankuang_ad",
                         String.format(Locale.getDefault(),
                                 "%s_click_%s", adInfo.type,
-                                AdDisplayUtils.buildTag(adInfo.adSource, adInfo.adId)));
+                                AdStatUtils.getSourceName(adInfo.source, adInfo.sourceId)));
             }
 
             @Override
-            public void onAdShowFailed(AdInfo adInfo) {
+            public void onAdShowFailed(AdData adInfo) {
                 // 广告展示失败
                 if (adInfo.priority == 0) {
-                    AdInfo theSecond = DangerAppPopupActivity.this.secondPostAd;
+                    AdData theSecond = DangerAppPopupActivity.this.secondPostAd;
                     if (theSecond != null) {
                         postLoader.show(theSecond);
                     }
@@ -442,23 +442,23 @@ public class DangerAppPopupActivity extends BaseFrameActivity implements AdStatu
             }
 
             @Override
-            public void onAdShow(AdInfo adInfo) {
+            public void onAdShow(AdData adInfo) {
                 // 广告展示成功
                 if (adInfo != null) {
                     ThreatReporter.getInstance().report("danger_tankuang_ad",
-                            String.format(Locale.getDefault(), "%s_show_%s", adInfo.type, AdDisplayUtils.buildTag(adInfo.adSource, adInfo.adId)));
+                            String.format(Locale.getDefault(), "%s_show_%s", adInfo.type, AdStatUtils.getSourceName(adInfo.source, adInfo.sourceId)));
                     // When the uninstall has already happened, the first ad's text is replaced
                     // with the popup's ad description.
                     if (adInfo.priority == 0 && packageRemoved) {
                         // 如果当前显示卸载完成
                         String desc = getString(R.string.danger_app_popup_ad_desc);
-                        adInfo.setText(desc, "");
+                        adInfo.setTexts(desc, "");
                     }
                 }
             }
 
             @Override
-            public void onFullScreenAdClosed(AdInfo adInfo) {
+            public void onFullScreenAdClosed(AdData adInfo) {
                 // 全屏广告关闭的时候
                 DangerAppPopupActivity.this.finish();
             }
@@ -492,7 +492,7 @@ public class DangerAppPopupActivity extends BaseFrameActivity implements AdStatu
         loader.retryCount = 0;
         loader.loaded = false;
         postLoader = loader;
-        AdManager.execute(loader);
+        ThreadUtils.execute(loader);
     }
 
     /**
@@ -508,7 +508,7 @@ public class DangerAppPopupActivity extends BaseFrameActivity implements AdStatu
     public void onDestroy() {
         super.onDestroy();
         // 移除关闭任务
-        AdManager.mainHandler.removeCallbacks(closeRunnable);
+        ThreadUtils.mainHandler.removeCallbacks(closeRunnable);
         unregisterReceiver(packageRemovedReceiver);
         if (bannerLoader != null) {
             bannerLoader.onDestroy();

@@ -24,23 +24,23 @@ import com.ludashi.ad.cache.AdBridgeLoader;
 import com.ludashi.framework.base.BaseFrameActivity;
 import com.ludashi.framework.view.NaviBar;
 
-import shared.base.runtime.global.AppGlobal;
+import base.util.CollectionUtils;
 
 import app.safe.ads.FinishCallback;
-import app.cleaner.feature.security.scan.model.AppInfo;
+import app.scan.model.AppInfo;
 import app.cleaner.feature.security.scan.model.ScanItem;
-import app.cleaner.feature.security.scan.model.ScanResult;
+import app.scan.model.ScanResult;
 import app.cleaner.feature.security.scan.dialog.ExitDialog;
 import app.scan.task.ScanManager;
 import app.safe.ads.ScanDetailAdLoader;
 import app.safe.ads.ScanDetailSecondAdListener;
 import app.safe.ads.ScanDetailAdListener;
 import app.safe.ads.ScanActionListener;
-import app.module.ad.data.AdItem;
-import app.module.common.thread.ThreadUtils;
-import app.module.stats.event.ThreatReporter;
-import app.support.ui.util.DeviceUtils;
-import app.helper.log.AppLogger;
+import base.ad.data.AdData;
+import base.common.thread.ThreadUtils;
+import base.stat.report.ThreatReporter;
+import app.device.DeviceUtils;
+import app.log.AppLogger;
 
 public class SafeScanDetailsActivity extends BaseFrameActivity implements ScanActionListener, FinishCallback {
 
@@ -53,10 +53,10 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements ScanAc
     public boolean paused = false;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initContent(Bundle savedInstanceState) {
         // The status bar colour is set by updateBackground instead.
         defaultStatusBar = false;
-        activity = this;
+        context = this;
         View view = getLayoutInflater().inflate(R.layout.activity_safe_scan_details, null, false);
         ActivitySafeScanDetailsBinding viewBinding = null;
         // id follows the view being looked up, so when a lookup returns null the exception names
@@ -142,37 +142,37 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements ScanAc
             throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
         }
         AdBridgeLoader loader = new AdBridgeLoader();
-        loader.firstAdListener = firstAdListener;
+        loader.adInfoListener = firstAdListener;
         loader.secondAdListener = secondAdListener;
+        loader.context = this;
         loader.activity = this;
-        loader.lifecycleOwner = this;
-        loader.pos = "safe_scan_ad";
-        loader.adContainer = null;
-        loader.preload = false;
+        loader.position = "safe_scan_ad";
+        loader.container = null;
+        loader.useCache = false;
         // With autoShow off, ads are shown by showPendingAds once the scan ends.
         loader.autoShow = false;
-        loader.useCache = false;
-        loader.dataLoader = scanDetailAdLoader;
-        loader.expressWidth = -1.0F;
+        loader.preload = false;
+        loader.adReportListener = scanDetailAdLoader;
+        loader.refreshTime = -1.0F;
+        loader.splashListener = null;
+        loader.feedListener = null;
+        loader.interstitialListener = null;
+        loader.rewardListener = null;
+        loader.autoRelease = true;
         loader.extraParams = null;
-        loader.rewardName = null;
-        loader.customData = null;
-        loader.userId = null;
-        loader.closeOnDestroy = true;
-        loader.bannerContainer = null;
-        loader.parentView = null;
+        loader.adConfig = null;
         loader.adSize = null;
         loader.retryCount = 0;
-        loader.rewarded = false;
+        loader.loaded = false;
         adLoader = loader;
-        ThreadUtils.post(adLoader);
+        ThreadUtils.execute(adLoader);
     }
 
     /**
      * The two ads shown once the scan has ended.
      */
-    public AdItem firstAd;
-    public AdItem secondAd;
+    public AdData firstAd;
+    public AdData secondAd;
     public int adShowCount;
     public boolean adPendingOnResume = false;
     public AdBridgeLoader adLoader;
@@ -192,7 +192,7 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements ScanAc
 
         // A reward video is shown alone. The second ad is shown only after a non-reward first ad,
         // and each shown ad adds one to adShowCount.
-        if (!"reward_video".equals(firstAd.adType) && secondAd != null) {
+        if (!"reward_video".equals(firstAd.type) && secondAd != null) {
             adShowCount++;
             AppLogger.log("Safe_ScanDetail", "show ad2: " + adShowCount);
             adLoader.show(secondAd);
@@ -241,9 +241,9 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements ScanAc
 
             // The scan stops while the exit dialog is up. Choosing to continue calls
             // onFinish(false), which restarts it.
-            if (!scanTask.worker.isDone()) {
+            if (!scanTask.scanDisposable.isDisposed()) {
                 AppLogger.log("BaseScanTask", "cancelScan");
-                scanTask.worker.cancel();
+                scanTask.scanDisposable.dispose();
             }
             scanTask.scanning = false;
         }
@@ -324,7 +324,7 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements ScanAc
             // being scanned.
             if (item.type == 2) {
                 item.state = 1;
-                item.desc = AppGlobal.context.getString(R.string.safe_scan_details_app_name, appName);
+                item.desc = CollectionUtils.context.getString(R.string.safe_scan_details_app_name, appName);
                 position = index;
                 break;
             }
@@ -349,31 +349,31 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements ScanAc
             switch (result.getType()) {
                 case 1:
                     text = result.isSafe() ? adapter.context.getString(R.string.safe_scan_net_safe)
-                            : adapter.context.getString(R.string.safe_scan_net_risk, result.riskCount);
+                            : adapter.context.getString(R.string.safe_scan_net_risk, result.childCount);
                     break;
                 case 2:
-                    text = result.isSafe() ? adapter.context.getString(R.string.safe_scan_virus_safe, result.checkedCount)
-                            : adapter.context.getString(R.string.safe_scan_virus_risk, result.riskCount);
+                    text = result.isSafe() ? adapter.context.getString(R.string.safe_scan_virus_safe, result.total)
+                            : adapter.context.getString(R.string.safe_scan_virus_risk, result.childCount);
                     break;
                 case 3:
-                    text = result.isSafe() ? adapter.context.getString(R.string.safe_scan_flaw_safe, result.checkedCount)
-                            : adapter.context.getString(R.string.safe_scan_flaw_risk, result.riskCount);
+                    text = result.isSafe() ? adapter.context.getString(R.string.safe_scan_flaw_safe, result.total)
+                            : adapter.context.getString(R.string.safe_scan_flaw_risk, result.childCount);
                     break;
                 case 4:
-                    text = result.isSafe() ? adapter.context.getString(R.string.safe_scan_pay_safe, result.checkedCount)
-                            : adapter.context.getString(R.string.safe_scan_pay_risk, result.riskCount);
+                    text = result.isSafe() ? adapter.context.getString(R.string.safe_scan_pay_safe, result.total)
+                            : adapter.context.getString(R.string.safe_scan_pay_risk, result.childCount);
                     break;
                 case 5:
                     text = result.isSafe() ? adapter.context.getString(R.string.safe_scan_privacy_safe)
-                            : adapter.context.getString(R.string.safe_scan_privacy_risk, result.riskCount);
+                            : adapter.context.getString(R.string.safe_scan_privacy_risk, result.childCount);
                     break;
                 case 6:
-                    text = result.isSafe() ? adapter.context.getString(R.string.safe_scan_browse_safe, result.checkedCount)
-                            : adapter.context.getString(R.string.safe_scan_browse_risk, result.riskCount);
+                    text = result.isSafe() ? adapter.context.getString(R.string.safe_scan_browse_safe, result.total)
+                            : adapter.context.getString(R.string.safe_scan_browse_risk, result.childCount);
                     break;
                 case 7:
                     text = result.isSafe() ? adapter.context.getString(R.string.safe_scan_account_safe)
-                            : adapter.context.getString(R.string.safe_scan_account_risk, result.riskCount);
+                            : adapter.context.getString(R.string.safe_scan_account_risk, result.childCount);
                     break;
                 default:
                     text = "";
@@ -389,15 +389,15 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements ScanAc
     @Override
     public void onFinish(final boolean isClickQuit) {
         if (isClickQuit) {
-            if (!scanTask.worker.isDone()) {
+            if (!scanTask.scanDisposable.isDisposed()) {
                 AppLogger.log("BaseScanTask", "cancelScan");
-                scanTask.worker.cancel();
+                scanTask.scanDisposable.dispose();
             }
             scanTask.scanning = false;
             // autoResume is cleared and the scan is paused off the main thread, so the scan does
             // not carry on after the user quits.
-            scanTask.autoResume = false;
-            ThreadUtils.runInBackground(() -> scanTask.pauseScan());
+            scanTask.scanInProgress = false;
+            ThreadUtils.execute(() -> scanTask.pauseScan());
             // The listener is removed before finish, so no further scan callbacks reach this
             // finishing page.
             scanTask.scanListeners.remove(this);
@@ -473,7 +473,7 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements ScanAc
     }
 
     @Override
-    public void onScanEnd(boolean rewarded) {
+    public void setVisible(boolean rewarded) {
         if (fromSplash) {
             ThreatReporter.getInstance().report("first", "safe_done");
         }

@@ -1,0 +1,7 @@
+package core.util;
+
+public class TimeUtils {
+    public static StringBuilder newBuilder(String text) {
+        return new StringBuilder(text);
+    }
+}
