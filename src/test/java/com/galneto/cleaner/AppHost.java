@@ -12,6 +12,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -22,12 +24,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import app.scan.task.ScanManager;
 
 /**
  * Test host: plays the parts of Android that Robolectric leaves to the test. It keeps the activity
@@ -41,6 +47,8 @@ public class AppHost {
     public final ShadowPackageManager packages = shadowOf(app.getPackageManager());
 
     public AppHost() {
+        // A device that has been up for a while.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         packages.getInternalMutablePackageInfo(app.getPackageName()).signingInfo = signer(app.getPackageName());
     }
 
@@ -60,16 +68,37 @@ public class AppHost {
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
         info.signingInfo = signer(signerSeed);
+        packages.installPackage(info);
         ActivityInfo activity = new ActivityInfo();
         activity.packageName = packageName;
         activity.name = packageName + ".Main";
         activity.nonLocalizedLabel = label;
         activity.applicationInfo = info.applicationInfo;
-        info.activities = new ActivityInfo[]{activity};
-        packages.installPackage(info);
+        packages.addOrUpdateActivity(activity);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         packages.addIntentFilterForActivity(new ComponentName(packageName, activity.name), filter);
+    }
+
+    public void connectWifi() {
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /**
+     * Ends what a test leaves running: its activities and any scan, so the next test of the class
+     * starts clean.
+     */
+    public void close() {
+        while (!stack.isEmpty()) {
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+        }
+        ScanManager manager = ScanManager.getInstance();
+        if (manager.scanDisposable != null) {
+            manager.scanDisposable.dispose();
+        }
+        manager.scanning = false;
     }
 
     public void uninstall(String packageName) {
