@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -49,6 +50,8 @@ public class AppHost {
     public AppHost() {
         // A device that has been up for a while.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        // Frames wait for the clock, which moves in real time only.
+        ShadowChoreographer.setPaused(true);
         packages.getInternalMutablePackageInfo(app.getPackageName()).signingInfo = signer(app.getPackageName());
     }
 
