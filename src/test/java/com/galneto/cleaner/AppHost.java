@@ -101,6 +101,9 @@ public class AppHost {
         if (manager.scanDisposable != null) {
             manager.scanDisposable.dispose();
         }
+        if (manager.onlyVirusDisposable != null) {
+            manager.onlyVirusDisposable.dispose();
+        }
         manager.scanning = false;
     }
 
