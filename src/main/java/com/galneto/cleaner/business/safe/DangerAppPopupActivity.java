@@ -509,7 +509,10 @@ public class DangerAppPopupActivity extends BaseFrameActivity implements AdStatu
         super.onDestroy();
         // 移除关闭任务
         ThreadUtils.mainHandler.removeCallbacks(closeRunnable);
-        unregisterReceiver(packageRemovedReceiver);
+        // A popup stopped by the 10 s gate never registered the receiver.
+        if (binding != null) {
+            unregisterReceiver(packageRemovedReceiver);
+        }
         if (bannerLoader != null) {
             bannerLoader.onDestroy();
         }
