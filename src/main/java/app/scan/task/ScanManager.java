@@ -117,9 +117,13 @@ public class ScanManager {
 
     /**
      * Passes every item through unchanged. It only records apps from status-4 items that carry
-     * status 102.
+     * status 102, after clearing earlier scans' results when the virus task starts: on the scan
+     * thread, so the clear cannot land after the refill.
      */
     public ScanProgress collectVirusApp(ScanProgress data) throws Exception {
+        if (data.status == 2 && data.getType() == 2) {
+            dangerApps.clear();
+        }
         if (data.status == 4) {
             AppInfo info = data.result.appInfo;
             if (info.status == 102) {
@@ -265,10 +269,6 @@ public class ScanManager {
             // scanType follows the last started task, so calling startScan again without scan()
             // resumes from that task.
             scanType = data.getType();
-            if (scanType == 2) {
-                // Clears results of earlier scans just before the virus task refills the set.
-                dangerApps.clear();
-            }
             for (ScanActionListener listener : scanListeners) {
                 listener.onProgress(data.getType());
             }
