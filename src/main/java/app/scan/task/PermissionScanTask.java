@@ -1,41 +1,10 @@
 package app.scan.task;
 
-import app.scan.model.ScanProgress;
-import app.scan.model.ScanResult;
-import app.log.AppLogger;
-
-import io.reactivex.Observer;
-
 /**
- * Never sets a score or child types. It only emits a start item, waits, then sends the end result
- * with its 10 share of the progress.
+ * The permission check: type 6, 10 of the progress.
  */
-public class PermissionScanTask extends BaseScanTask {
-    @Override
-    public void scan(Observer<? super ScanProgress> datas, boolean fast) {
-        AppLogger.log("BaseScanTask", "PermissionScanTask");
-        ScanProgress progress = new ScanProgress(6);
-        ScanResult result = new ScanResult(6);
-        result.total = 1;
-
-        progress.status = 2;
-        datas.onNext(progress);
-
-        // 1 s in fast mode, 3 s otherwise.
-        long sleep = 3000;
-        if (fast) {
-            sleep = 1000;
-        }
-        try {
-            Thread.sleep(sleep);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-
-        progress = new ScanProgress(10, 6);
-        progress.result = result;
-        progress.status = 3;
-        datas.onNext(progress);
-        datas.onComplete();
+public class PermissionScanTask extends PlainScanTask {
+    public PermissionScanTask() {
+        super(6, 1, 10);
     }
 }

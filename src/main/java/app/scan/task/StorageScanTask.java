@@ -1,41 +1,10 @@
 package app.scan.task;
 
-import app.scan.model.ScanProgress;
-import app.scan.model.ScanResult;
-import app.log.AppLogger;
-
-import io.reactivex.Observer;
-
 /**
- * Never sets a score or child types. It only emits a start item, waits, then sends the end result
- * with its 10 share of the progress.
+ * The storage check: type 7, 10 of the progress.
  */
-public class StorageScanTask extends BaseScanTask {
-    @Override
-    public void scan(Observer<? super ScanProgress> datas, boolean fast) {
-        AppLogger.log("BaseScanTask", "StorageScanTask");
-        ScanProgress progress = new ScanProgress(7);
-        ScanResult result = new ScanResult(7);
-        result.total = 1;
-
-        progress.status = 2;
-        datas.onNext(progress);
-
-        // 1 s in fast mode, 3 s otherwise.
-        long sleep = 3000;
-        if (fast) {
-            sleep = 1000;
-        }
-        try {
-            Thread.sleep(sleep);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-
-        progress = new ScanProgress(10, 7);
-        progress.result = result;
-        progress.status = 3;
-        datas.onNext(progress);
-        datas.onComplete();
+public class StorageScanTask extends PlainScanTask {
+    public StorageScanTask() {
+        super(7, 1, 10);
     }
 }

@@ -1,41 +1,10 @@
 package app.scan.task;
 
-import app.scan.model.ScanProgress;
-import app.scan.model.ScanResult;
-import app.log.AppLogger;
-
-import io.reactivex.Observer;
-
 /**
- * Never sets a score or child types. It only emits a start item, waits, then sends the end result
- * with its 15 share of the progress.
+ * The Wi-Fi check: type 3, 15 of the progress.
  */
-public class WifiScanTask extends BaseScanTask {
-    @Override
-    public void scan(Observer<? super ScanProgress> datas, boolean fast) {
-        AppLogger.log("BaseScanTask", "WifiScanTask");
-        ScanProgress progress = new ScanProgress(3);
-        ScanResult result = new ScanResult(3);
-        result.total = 2;
-
-        progress.status = 2;
-        datas.onNext(progress);
-
-        // 1 s in fast mode, 3 s otherwise.
-        long sleep = 3000;
-        if (fast) {
-            sleep = 1000;
-        }
-        try {
-            Thread.sleep(sleep);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-
-        progress = new ScanProgress(15, 3);
-        progress.result = result;
-        progress.status = 3;
-        datas.onNext(progress);
-        datas.onComplete();
+public class WifiScanTask extends PlainScanTask {
+    public WifiScanTask() {
+        super(3, 2, 15);
     }
 }

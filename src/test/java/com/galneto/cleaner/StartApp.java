@@ -21,6 +21,7 @@ public class StartApp {
     public void start() {
         AppHost host = new AppHost();
         Activity scan = host.launch();
+        host.run(300);
         print(scan);
         host.runUntil(() -> !ScanManager.getInstance().scanning && host.top() instanceof SafetyResultActivity, 120_000);
         print(scan);
