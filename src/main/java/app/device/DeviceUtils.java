@@ -12,7 +12,7 @@ import base.util.CollectionUtils;
  * Network state, status bar colour and toasts.
  */
 public class DeviceUtils {
-    public static NetworkInfo activeNetwork() {
+    private static NetworkInfo activeNetwork() {
         ConnectivityManager manager = (ConnectivityManager) CollectionUtils.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return manager == null ? null : manager.getActiveNetworkInfo();
     }

@@ -97,7 +97,7 @@ public class AdBridgeLoader implements Runnable {
         });
     }
 
-    public AdData newAd(String type, int priority) {
+    private AdData newAd(String type, int priority) {
         AdData ad = new AdData();
         ad.type = type;
         ad.source = "stand_in";
@@ -107,7 +107,7 @@ public class AdBridgeLoader implements Runnable {
     }
 
     @SuppressWarnings("unchecked")
-    public static void hand(AdLoadListener listener, AdData ad) {
+    private static void hand(AdLoadListener listener, AdData ad) {
         if (listener == null) {
             return;
         }

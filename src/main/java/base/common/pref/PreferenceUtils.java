@@ -10,7 +10,7 @@ import base.util.CollectionUtils;
  * SharedPreferences by key. A null file means the app's default preferences.
  */
 public class PreferenceUtils {
-    public static SharedPreferences prefs(String file) {
+    private static SharedPreferences prefs(String file) {
         Context context = CollectionUtils.context;
         return file == null ? PreferenceManager.getDefaultSharedPreferences(context)
                 : context.getSharedPreferences(file, Context.MODE_PRIVATE);

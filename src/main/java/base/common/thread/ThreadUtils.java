@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
  */
 public class ThreadUtils {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public static final ExecutorService executor = Executors.newCachedThreadPool();
+    private static final ExecutorService executor = Executors.newCachedThreadPool();
 
     public static void execute(Runnable runnable) {
         executor.execute(runnable);

@@ -87,7 +87,8 @@ public class SafetyResultActivityTest {
         assertTrue(host.runUntil(() -> page.clipCleaned, 5_000));
         int shown = adEvents("clipboard_").size();
 
-        AdData late = page.clipAdLoader.newAd("interstitial", 0);
+        AdData late = new AdData();
+        late.type = "interstitial";
         page.clipAdLoader.adInfoListener.onLoaded(late);
         host.run(300);
         assertEquals(shown, adEvents("clipboard_").size());
