@@ -166,7 +166,8 @@ public class AppHost {
     }
 
     /**
-     * Runs the main looper in real time until done says so or maxMillis have passed.
+     * Runs the main looper in real time (slower when the machine is slow) until done says so or
+     * maxMillis have passed.
      */
     public boolean runUntil(BooleanSupplier done, long maxMillis) {
         long end = System.currentTimeMillis() + maxMillis;
@@ -182,7 +183,8 @@ public class AppHost {
                 throw new IllegalStateException(e);
             }
             long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            // At most 20 ms a step, so a slow step cannot jump over what is due in between.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(now - last, 20)));
             last = now;
         }
         return false;
