@@ -26,6 +26,7 @@ import app.safe.ads.ResultQuitAdLoader;
 import app.scan.model.ScanSummary;
 import app.scan.task.ScanManager;
 import base.ad.data.AdData;
+import base.ad.listener.AdLoadListener;
 import base.common.thread.ThreadUtils;
 
 /**
@@ -65,14 +66,21 @@ public class SafetyResultActivity extends BaseFrameActivity {
 
         ScanManager.getInstance().summaryLiveData.observe(this, this::showSummary);
 
-        quitAdLoader = new AdBridgeLoader();
-        quitAdLoader.adInfoListener = new ResultFloatAdListener(this);
-        quitAdLoader.secondAdListener = new ResultAdListener(this);
-        quitAdLoader.context = this;
-        quitAdLoader.activity = this;
-        quitAdLoader.position = "safe_result_quit_ad";
-        quitAdLoader.adReportListener = new ResultQuitAdLoader(this);
+        quitAdLoader = newAdLoader("safe_result_quit_ad", new ResultFloatAdListener(this), new ResultAdListener(this),
+                new ResultQuitAdLoader(this));
         ThreadUtils.execute(quitAdLoader);
+    }
+
+    public AdBridgeLoader newAdLoader(String position, AdLoadListener<AdData> first, AdLoadListener<AdData> second,
+                                      AdBridgeLoader.AdReportListener adReportListener) {
+        AdBridgeLoader loader = new AdBridgeLoader();
+        loader.adInfoListener = first;
+        loader.secondAdListener = second;
+        loader.context = this;
+        loader.activity = this;
+        loader.position = position;
+        loader.adReportListener = adReportListener;
+        return loader;
     }
 
     public void showSummary(ScanSummary summary) {
@@ -117,13 +125,8 @@ public class SafetyResultActivity extends BaseFrameActivity {
         animator.addListener(new ClipboardAnimListener(this));
         animator.start();
 
-        clipAdLoader = new AdBridgeLoader();
-        clipAdLoader.adInfoListener = new ClipboardAdListener(this);
-        clipAdLoader.secondAdListener = new ClipboardSecondAdListener(this);
-        clipAdLoader.context = this;
-        clipAdLoader.activity = this;
-        clipAdLoader.position = "safe_clipboard_ad";
-        clipAdLoader.adReportListener = new ClipboardAdLoader(this);
+        clipAdLoader = newAdLoader("safe_clipboard_ad", new ClipboardAdListener(this), new ClipboardSecondAdListener(this),
+                new ClipboardAdLoader(this));
         clipTimer = new CountDownTimer(CLIP_AD_WAIT_MILLIS, CLIP_AD_WAIT_MILLIS) {
             @Override
             public void onTick(long millisUntilFinished) {
