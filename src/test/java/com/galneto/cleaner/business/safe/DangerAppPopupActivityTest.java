@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -114,12 +115,19 @@ public class DangerAppPopupActivityTest {
         assertTrue(open("com.not.installed").isFinishing());
     }
 
+    /**
+     * Drawn as on a device (native graphics, default 320dp display): the name stays on one line
+     * and the Close button shows.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void closeWithoutAdsFinishesAtOnce() {
         PreferenceUtils.putString(com.ludashi.ad.cache.AdBridgeLoader.KEY_AD_TYPE, "", null);
         host.installApp("com.bad.app", "Bad App", "bad");
         DangerAppPopupActivity popup = open("com.bad.app");
         host.run(50);
+        assertEquals(1, popup.binding.tvAppName.getLineCount());
+        assertTrue(popup.binding.btnClose.getHeight() > 0);
         popup.findViewById(R.id.btn_close).performClick();
         assertTrue(popup.isFinishing());
     }
