@@ -15,10 +15,12 @@ import base.common.thread.ThreadUtils;
  * and hands a plain AdData to adInfoListener and secondAdListener on the main thread; autoShow shows
  * the first at once. As there is no ad to look at, show(ad) reports it shown and closes it at once.
  * The first ad's type is the setting "ad_stand_in_type" (default "interstitial"; "reward_video" can
- * be chosen; an empty type means no fill and the loads fail). The second ad is a plain interstitial.
+ * be chosen; an empty type means no fill and the loads fail). The second ad's type is the setting
+ * "ad_stand_in_second_type" (default "interstitial").
  */
 public class AdBridgeLoader implements Runnable {
     public static final String KEY_AD_TYPE = "ad_stand_in_type";
+    public static final String KEY_SECOND_AD_TYPE = "ad_stand_in_second_type";
 
     public AdLoadListener adInfoListener;
     public AdLoadListener secondAdListener;
@@ -83,7 +85,7 @@ public class AdBridgeLoader implements Runnable {
     public void run() {
         String type = PreferenceUtils.getString(KEY_AD_TYPE, "interstitial");
         AdData first = type.isEmpty() ? null : newAd(type, 0);
-        AdData second = type.isEmpty() ? null : newAd("interstitial", 1);
+        AdData second = type.isEmpty() ? null : newAd(PreferenceUtils.getString(KEY_SECOND_AD_TYPE, "interstitial"), 1);
         ThreadUtils.mainHandler.post(() -> {
             if (destroyed) {
                 return;

@@ -46,8 +46,10 @@ public class ClipboardAdLoader extends AdBridgeLoader.AdCallback {
     public void onAdClosed(AdData ad) {
         if ("reward_video".equals(ad.type) && this.activity.clipSecondAd != null) {
             // 播放第二条广告
+            AdData second = this.activity.clipSecondAd;
+            this.activity.clipSecondAd = null;
             this.activity.handler.postDelayed(() -> {
-                this.activity.clipAdLoader.show(this.activity.clipSecondAd);
+                this.activity.clipAdLoader.show(second);
             }, 200);
         }
         ad.destroy();

@@ -40,9 +40,11 @@ public class ResultQuitAdLoader extends AdBridgeLoader.AdCallback {
         this.activity.adShowCount--;
         if ("reward_video".equals(ad.type) && this.activity.quitSecondAd != null) {
             // 播放第二条广告
+            AdData second = this.activity.quitSecondAd;
+            this.activity.quitSecondAd = null;
             this.activity.handler.postDelayed(() -> {
                 SafetyResultActivity.incrementAdShowCount(activity);
-                this.activity.quitAdLoader.show(this.activity.quitSecondAd);
+                this.activity.quitAdLoader.show(second);
             }, 200);
 
         } else {

@@ -53,10 +53,12 @@ public class ScanDetailAdLoader extends AdBridgeLoader.AdCallback {
         // result page opens once no ad remains on screen.
         if ("reward_video".equals(ad.type) && this.activity.secondAd != null) {
             // 播放第二条广告
+            AdData second = this.activity.secondAd;
+            this.activity.secondAd = null;
             this.activity.handler.postDelayed(() -> {
                 SafeScanDetailsActivity.getAndIncrementAdShowCount(activity);
                 AppLogger.log("Safe_ScanDetail", "show ad22: " + this.activity.adShowCount);
-                this.activity.adLoader.show(this.activity.secondAd);
+                this.activity.adLoader.show(second);
             }, 200);
         } else if (this.activity.adShowCount <= 0) {
             AppLogger.log("Safe_ScanDetail", "closedADgoToResult");

@@ -39,9 +39,11 @@ public class WifiAdLoader extends AdBridgeLoader.AdCallback {
         // 接下来展示备取广告
         if ("reward_video".equals(ad.type) && activity.backupAd != null) {
             // 播放第二条广告
+            AdData backup = activity.backupAd;
+            activity.backupAd = null;
             activity.handler.postDelayed(() -> {
                 BaseWifiActivity.getAndIncrementShowCount(activity);
-                activity.adLoader.show(activity.backupAd);
+                activity.adLoader.show(backup);
             }, 200);
 
         } else {

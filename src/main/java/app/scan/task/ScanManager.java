@@ -56,7 +56,9 @@ public class ScanManager {
     public final BroadcastReceiver packageRemovedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent != null && Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
+            // An update removes the old version with EXTRA_REPLACING set; the app stays installed.
+            if (intent != null && Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())
+                    && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                 Uri data = intent.getData();
                 if (data != null) {
                     String packageName = data.getSchemeSpecificPart();
@@ -214,6 +216,8 @@ public class ScanManager {
                     @Override
                     public void onError(Throwable e) {
                         AppLogger.log("BaseScanTask", "onError: " + e.getMessage());
+                        scanning = false;
+                        scanInProgress = false;
                     }
                 });
     }
@@ -379,6 +383,7 @@ public class ScanManager {
                     @Override
                     public void onError(Throwable e) {
                         AppLogger.log("BaseScanTask", "onError: " + e.getMessage());
+                        scanInProgress = false;
                     }
                 });
     }

@@ -3,6 +3,8 @@ package com.galneto.cleaner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.galneto.cleaner.business.safe.DangerAppPopupActivity;
@@ -38,6 +40,12 @@ public class DangerAppChainTest {
         DangerAppPopupActivity popup = (DangerAppPopupActivity) host.top();
         assertEquals("Bad App", popup.binding.tvAppName.getText().toString());
         assertEquals("com.bad.app", ScanManager.getInstance().getDangerApps().get(0).packageName);
+        // An update of the app is no uninstall: the popup and the danger list stay.
+        host.app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.bad.app"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        host.run(1500);
+        assertEquals(View.VISIBLE, popup.binding.dangerLayout.getVisibility());
+        assertEquals(1, ScanManager.getInstance().getDangerApps().size());
 
         // The user opens the app over the popup; the full scan finds the app again.
         host.launch();

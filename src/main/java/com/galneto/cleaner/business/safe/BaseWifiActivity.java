@@ -138,6 +138,7 @@ public abstract class BaseWifiActivity extends BaseFrameActivity implements Wifi
         if (!"reward_video".equals(rewardAd.type) && backupAd != null) {
             getAndIncrementShowCount(this);
             adLoader.show(backupAd);
+            backupAd = null;
         }
         return true;
     }

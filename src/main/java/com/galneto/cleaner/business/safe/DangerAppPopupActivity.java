@@ -250,7 +250,9 @@ public class DangerAppPopupActivity extends BaseFrameActivity implements AdStatu
             if (intent == null || intent.getAction() == null || intent.getData() == null) {
                 return;
             }
-            if (!Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
+            // An update removes the old version with EXTRA_REPLACING set; the app stays installed.
+            if (!Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())
+                    || intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                 return;
             }
             // For example, "package:com.example.app" yields "com.example.app".
@@ -373,13 +375,17 @@ public class DangerAppPopupActivity extends BaseFrameActivity implements AdStatu
         loader.feedListener = null;
         loader.interstitialListener = null;
         loader.rewardListener = null;
-        // Auto-release is off, so the loader is kept and released in onDestroy.
+        // Auto-release is off, so the loader is kept and released in onDestroy, or here when a new
+        // intent loads another banner.
         loader.autoRelease = false;
         loader.extraParams = null;
         loader.adConfig = null;
         loader.adSize = null;
         loader.retryCount = 0;
         loader.loaded = false;
+        if (bannerLoader != null) {
+            bannerLoader.onDestroy();
+        }
         bannerLoader = loader;
         ThreadUtils.execute(loader);
     }
@@ -491,6 +497,9 @@ public class DangerAppPopupActivity extends BaseFrameActivity implements AdStatu
         loader.adSize = null;
         loader.retryCount = 0;
         loader.loaded = false;
+        if (postLoader != null) {
+            postLoader.onDestroy();
+        }
         postLoader = loader;
         ThreadUtils.execute(loader);
     }

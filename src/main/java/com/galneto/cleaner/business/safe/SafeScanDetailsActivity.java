@@ -102,7 +102,7 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements ScanAc
         }
 
         // The circle turns once per second at constant speed and repeats until cancelled. It
-        // starts in onDone and is cancelled when the scan ends.
+        // starts in onDone and is cancelled when the scan ends or the page is destroyed.
         rotateAnimator = ObjectAnimator.ofFloat(binding.ivScanBackgroundCircle, "rotation", 0f, 360f);
         rotateAnimator.setDuration(1000);
         rotateAnimator.setInterpolator(new LinearInterpolator());
@@ -196,6 +196,7 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements ScanAc
             adShowCount++;
             AppLogger.log("Safe_ScanDetail", "show ad2: " + adShowCount);
             adLoader.show(secondAd);
+            secondAd = null;
         }
 
         return true;
@@ -253,6 +254,7 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements ScanAc
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
+        rotateAnimator.cancel();
         // Removing the listener stops the shared ScanManager from calling back into a destroyed
         // activity.
         scanTask.scanListeners.remove(this);
@@ -478,8 +480,9 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements ScanAc
             ThreatReporter.getInstance().report("first", "safe_done");
         }
         // When the scan ends while the page is paused, ads and the result page wait for onResume
-        // through adPendingOnResume, so nothing opens behind another screen.
-        if (paused) {
+        // through adPendingOnResume, so nothing opens behind another screen. A rewarded end
+        // finishes at once.
+        if (paused && !rewarded) {
             adPendingOnResume = true;
         } else {
             if (rewarded) {

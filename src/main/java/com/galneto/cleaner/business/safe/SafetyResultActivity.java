@@ -163,6 +163,7 @@ public class SafetyResultActivity extends BaseFrameActivity {
         if (!"reward_video".equals(floatAd.type) && quitSecondAd != null) {
             incrementAdShowCount(this);
             quitAdLoader.show(quitSecondAd);
+            quitSecondAd = null;
         }
     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.clean.panda99i.R;
 import com.galneto.cleaner.AppHost;
+import com.ludashi.ad.cache.AdBridgeLoader;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,6 +25,7 @@ import app.cleaner.feature.security.scan.dialog.ExitDialog;
 import app.cleaner.feature.security.scan.model.ScanItem;
 import app.safe.ads.VirusBlackList;
 import app.scan.task.ScanManager;
+import base.common.pref.PreferenceUtils;
 import base.stat.report.ThreatReporter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +86,8 @@ public class SafeScanDetailsActivityTest {
 
     @Test
     public void continueAfterBackResumesTheScanAtTheStoppedTask() {
+        // The second scan-done ad, shown with the first, is a reward video: it shows once.
+        PreferenceUtils.putString(AdBridgeLoader.KEY_SECOND_AD_TYPE, "reward_video", null);
         SafeScanDetailsActivity page = (SafeScanDetailsActivity) host.launch();
         assertTrue(host.runUntil(() -> manager.scanType == 3, 30_000));
         page.onBackPressed();
@@ -96,6 +100,16 @@ public class SafeScanDetailsActivityTest {
         assertTrue(manager.scanning);
         assertTrue(host.runUntil(this::resultShown, 60_000));
         assertEquals("100%", page.binding.tvSafeScanProgress.getText().toString());
+    }
+
+    @Test
+    public void rewardVideoScanDoneAdsShowOnceEachThenTheResultPageOpens() {
+        PreferenceUtils.putString(AdBridgeLoader.KEY_AD_TYPE, "reward_video", null);
+        PreferenceUtils.putString(AdBridgeLoader.KEY_SECOND_AD_TYPE, "reward_video", null);
+        ThreatReporter.getInstance().events.clear();
+        host.launch();
+        assertTrue(host.runUntil(this::resultShown, 60_000));
+        assertEquals(2, ThreatReporter.getInstance().events.stream().filter(event -> event.startsWith("safe_ad:scan_done_reward_video_show")).count());
     }
 
     @Test

@@ -97,30 +97,45 @@ public class SafetyResultActivityTest {
     @Test
     public void rewardVideoClipboardAdHoldsTheSecondUntilItCloses() {
         PreferenceUtils.putString(AdBridgeLoader.KEY_AD_TYPE, "reward_video", null);
+        // The second is a reward video too: it shows once.
+        PreferenceUtils.putString(AdBridgeLoader.KEY_SECOND_AD_TYPE, "reward_video", null);
         SafetyResultActivity page = openPage();
         page.cleanClipboard();
-        assertTrue(host.runUntil(() -> page.clipSecondAd != null, 5_000));
+        assertTrue(host.runUntil(() -> !adEvents("clipboard_").isEmpty(), 5_000));
         assertEquals(1, adEvents("clipboard_").size());
         assertTrue(adEvents("clipboard_").get(0).startsWith("reward_video_show"));
-        assertEquals("interstitial", page.clipSecondAd.type);
         assertEquals(1, page.clipAdLoader.shownCount);
 
-        host.run(300);
+        host.run(1000);
         assertEquals(2, adEvents("clipboard_").size());
-        assertTrue(adEvents("clipboard_").get(1).startsWith("interstitial_show"));
+        assertTrue(adEvents("clipboard_").get(1).startsWith("reward_video_show"));
     }
 
     @Test
     public void leavingShowsTheQuitAdsAndFinishesWhenTheyClose() {
+        // The second quit ad is a reward video: it shows once.
+        PreferenceUtils.putString(AdBridgeLoader.KEY_SECOND_AD_TYPE, "reward_video", null);
         SafetyResultActivity page = openPage();
         page.onBackPressed();
         assertEquals(2, page.adShowCount);
-        assertEquals(2, adEvents("quit_interstitial_show").size());
+        assertEquals(1, adEvents("quit_interstitial_show").size());
+        assertEquals(1, adEvents("quit_reward_video_show").size());
         assertFalse(page.isFinishing());
 
         host.run(100);
         assertTrue(page.isFinishing());
         assertEquals(Integer.valueOf(1), ScanManager.getInstance().progressLiveData.getValue());
+    }
+
+    @Test
+    public void rewardVideoQuitAdsShowOnceEachThenFinish() {
+        PreferenceUtils.putString(AdBridgeLoader.KEY_AD_TYPE, "reward_video", null);
+        PreferenceUtils.putString(AdBridgeLoader.KEY_SECOND_AD_TYPE, "reward_video", null);
+        SafetyResultActivity page = openPage();
+        page.onBackPressed();
+        assertEquals(1, adEvents("quit_").size());
+        assertTrue(host.runUntil(page::isFinishing, 2_000));
+        assertEquals(2, adEvents("quit_reward_video_show").size());
     }
 
     @Test

@@ -55,6 +55,8 @@ public class WifiProtectionActivityTest {
     @Test
     public void protectionFromTheResultPageStoresItsTimeAndGivesThePointsBack() {
         host.connectWifi();
+        // The backup ad, shown with the first, is a reward video: it shows once.
+        PreferenceUtils.putString(AdBridgeLoader.KEY_SECOND_AD_TYPE, "reward_video", null);
         host.launch();
         assertTrue(host.runUntil(() -> host.top() instanceof SafetyResultActivity, 60_000));
         host.run(100);
@@ -84,8 +86,7 @@ public class WifiProtectionActivityTest {
     public void backWaitsForTheAnimationAndNoAdsFinishAtItsEnd() {
         PreferenceUtils.putString(AdBridgeLoader.KEY_AD_TYPE, "", null);
         WifiProtectionActivity page = open(3);
-        host.run(700);
-        assertEquals(1, page.adapter.items.stream().filter(item -> item.done).count());
+        assertTrue(host.runUntil(() -> page.adapter.items.stream().filter(item -> item.done).count() == 1, 5_000));
         page.onBackPressed();
         assertEquals(host.app.getString(R.string.wifi_protecting_wait), ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
@@ -99,6 +100,8 @@ public class WifiProtectionActivityTest {
     @Test
     public void rewardVideoHoldsTheBackupAdUntilItCloses() {
         PreferenceUtils.putString(AdBridgeLoader.KEY_AD_TYPE, "reward_video", null);
+        // The backup is a reward video too: it shows once.
+        PreferenceUtils.putString(AdBridgeLoader.KEY_SECOND_AD_TYPE, "reward_video", null);
         WifiProtectionActivity page = open(2);
         assertTrue(host.runUntil(() -> page.exitAllowed, 5_000));
         assertEquals(1, adShows().size());
@@ -107,7 +110,7 @@ public class WifiProtectionActivityTest {
 
         assertTrue(host.runUntil(page::isFinishing, 5_000));
         assertEquals(2, adShows().size());
-        assertTrue(adShows().get(1).startsWith("wifi_ad:2_interstitial_show"));
+        assertTrue(adShows().get(1).startsWith("wifi_ad:2_reward_video_show"));
         assertEquals(0, page.showCount);
     }
 }
