@@ -4,12 +4,12 @@ import app.scan.model.AppInfo;
 import app.scan.model.ScanResult;
 
 /**
- * Callbacks a scan uses to drive progress, counts, results and visibility.
+ * Callbacks a scan uses to drive progress, score, results, its start and its end.
  */
 public interface ScanActionListener {
-    void onProgress(int progress);
+    void onProgress(int type);
 
-    void onCountChanged(int count);
+    void onCountChanged(int score);
 
     void onItemFound(AppInfo appInfo);
 
@@ -17,7 +17,7 @@ public interface ScanActionListener {
 
     void setProgressRatio(float ratio);
 
-    void onDone();
+    void onScanStart();
 
-    void setVisible(boolean animate);
+    void onScanEnd(boolean quit);
 }

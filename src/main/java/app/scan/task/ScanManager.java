@@ -190,7 +190,7 @@ public class ScanManager {
                         summaryLiveData.postValue(currentSummary);
                         dangerAppsLiveData.postValue(dangerApps);
                         for (ScanActionListener listener : scanListeners) {
-                            listener.setVisible(false);
+                            listener.onScanEnd(false);
                         }
                         // Cleared last, so removeVirusApp ignores uninstalls until the summary is
                         // published.
@@ -209,7 +209,7 @@ public class ScanManager {
                         scanInProgress = true;
                         scanDisposable = d;
                         for (ScanActionListener listener : scanListeners) {
-                            listener.onDone();
+                            listener.onScanStart();
                         }
                     }
 
@@ -298,13 +298,13 @@ public class ScanManager {
                 listener.onResultItem(result);
             }
         } else if (data.status == 4) {//获取当前扫描应用名称
-            AppInfo info1 = data.result.appInfo;
+            AppInfo info = data.result.appInfo;
             for (ScanActionListener listener : scanListeners) {
                 // The per-app ratio is shown on top of the finished tasks but not stored; the
                 // virus task's status-3 item adds its 40 once.
                 listener.setProgressRatio(scanProgress + data.progress);
                 AppLogger.log("BaseScanTask_virus", "currentProgress:" + (scanProgress + data.progress));
-                listener.onItemFound(info1);
+                listener.onItemFound(info);
             }
         }
     }
@@ -312,7 +312,7 @@ public class ScanManager {
 
     public void pauseScan() {
         for (ScanActionListener listener : scanListeners) {
-            listener.setVisible(true);
+            listener.onScanEnd(true);
         }
     }
 

@@ -45,7 +45,7 @@ import app.log.AppLogger;
 public class SafeScanDetailsActivity extends BaseFrameActivity implements ScanActionListener, FinishCallback {
 
     public ActivitySafeScanDetailsBinding binding;
-    public ScanManager scanTask = ScanManager.getInstance();
+    public ScanManager scanManager = ScanManager.getInstance();
     public ScanChildAdapter adapter;
 
     public boolean fromSplash;
@@ -62,20 +62,20 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements ScanAc
         // id follows the view being looked up, so when a lookup returns null the exception names
         // the first missing view.
         int id = R.id.iv_scan_background_circle;
-        ImageView ivScanBackgroundCircle = (ImageView) view.findViewById(R.id.iv_scan_background_circle);
+        ImageView ivScanBackgroundCircle = view.findViewById(R.id.iv_scan_background_circle);
         if (ivScanBackgroundCircle != null) {
             id = R.id.navi_bar;
-            NaviBar naviBar = (NaviBar) view.findViewById(R.id.navi_bar);
+            NaviBar naviBar = view.findViewById(R.id.navi_bar);
             if (naviBar != null) {
                 id = R.id.rcv_scan_child_list;
-                RecyclerView rcvScanChildList = (RecyclerView) view.findViewById(R.id.rcv_scan_child_list);
+                RecyclerView rcvScanChildList = view.findViewById(R.id.rcv_scan_child_list);
                 if (rcvScanChildList != null) {
                     ConstraintLayout root = (ConstraintLayout) view;
                     id = R.id.tv_safe_scan_progress;
-                    TextView tvSafeScanProgress = (TextView) view.findViewById(R.id.tv_safe_scan_progress);
+                    TextView tvSafeScanProgress = view.findViewById(R.id.tv_safe_scan_progress);
                     if (tvSafeScanProgress != null) {
                         id = R.id.tv_safe_scanning;
-                        TextView tvSafeScanning = (TextView) view.findViewById(R.id.tv_safe_scanning);
+                        TextView tvSafeScanning = view.findViewById(R.id.tv_safe_scanning);
                         if (tvSafeScanning != null) {
                             // The root ConstraintLayout is passed twice: as the root view and
                             // again as clSafeScanRoot, whose background updateBackground changes.
@@ -102,7 +102,7 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements ScanAc
         }
 
         // The circle turns once per second at constant speed and repeats until cancelled. It
-        // starts in onDone and is cancelled when the scan ends or the page is destroyed.
+        // starts in onScanStart and is cancelled when the scan ends or the page is destroyed.
         rotateAnimator = ObjectAnimator.ofFloat(binding.ivScanBackgroundCircle, "rotation", 0f, 360f);
         rotateAnimator.setDuration(1000);
         rotateAnimator.setInterpolator(new LinearInterpolator());
@@ -111,8 +111,8 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements ScanAc
 
         // The listener is registered before the scan starts, so the earliest callbacks reach this
         // page.
-        scanTask.scanListeners.add(this);
-        scanTask.scan(false);
+        scanManager.scanListeners.add(this);
+        scanManager.scan(false);
 
         if (fromSplash) {
             // INVISIBLE rather than GONE keeps the bar's space, so the layout below does not
@@ -242,11 +242,11 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements ScanAc
 
             // The scan stops while the exit dialog is up. Choosing to continue calls
             // onFinish(false), which restarts it.
-            if (!scanTask.scanDisposable.isDisposed()) {
+            if (!scanManager.scanDisposable.isDisposed()) {
                 AppLogger.log("BaseScanTask", "cancelScan");
-                scanTask.scanDisposable.dispose();
+                scanManager.scanDisposable.dispose();
             }
-            scanTask.scanning = false;
+            scanManager.scanning = false;
         }
     }
 
@@ -257,7 +257,7 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements ScanAc
         rotateAnimator.cancel();
         // Removing the listener stops the shared ScanManager from calling back into a destroyed
         // activity.
-        scanTask.scanListeners.remove(this);
+        scanManager.scanListeners.remove(this);
     }
 
     public final Handler handler = new Handler();
@@ -391,24 +391,24 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements ScanAc
     @Override
     public void onFinish(final boolean isClickQuit) {
         if (isClickQuit) {
-            if (!scanTask.scanDisposable.isDisposed()) {
+            if (!scanManager.scanDisposable.isDisposed()) {
                 AppLogger.log("BaseScanTask", "cancelScan");
-                scanTask.scanDisposable.dispose();
+                scanManager.scanDisposable.dispose();
             }
-            scanTask.scanning = false;
+            scanManager.scanning = false;
             // autoResume is cleared and the scan is paused off the main thread, so the scan does
             // not carry on after the user quits.
-            scanTask.scanInProgress = false;
-            ThreadUtils.execute(() -> scanTask.pauseScan());
+            scanManager.scanInProgress = false;
+            ThreadUtils.execute(() -> scanManager.pauseScan());
             // The listener is removed before finish, so no further scan callbacks reach this
             // finishing page.
-            scanTask.scanListeners.remove(this);
+            scanManager.scanListeners.remove(this);
             //点击了退出
             ThreatReporter.getInstance().report("safe", "scan_pause_quit");
             finish();
         } else {
             ThreatReporter.getInstance().report("safe", "scan_pause_continue");
-            scanTask.startScan();
+            scanManager.startScan();
         }
     }
 
@@ -448,7 +448,7 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements ScanAc
     public ObjectAnimator rotateAnimator;
 
     @Override
-    public void onDone() {
+    public void onScanStart() {
         rotateAnimator.start();
     }
 
@@ -475,17 +475,17 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements ScanAc
     }
 
     @Override
-    public void setVisible(boolean rewarded) {
+    public void onScanEnd(boolean quit) {
         if (fromSplash) {
             ThreatReporter.getInstance().report("first", "safe_done");
         }
         // When the scan ends while the page is paused, ads and the result page wait for onResume
-        // through adPendingOnResume, so nothing opens behind another screen. A rewarded end
-        // finishes at once.
-        if (paused && !rewarded) {
+        // through adPendingOnResume, so nothing opens behind another screen. A quit finishes at
+        // once.
+        if (paused && !quit) {
             adPendingOnResume = true;
         } else {
-            if (rewarded) {
+            if (quit) {
                 finish();
             } else {
                 rotateAnimator.cancel();
