@@ -18,8 +18,8 @@ public class WifiAdListener implements AdLoadListener<AdData> {
 
     @Override
     public void onLoaded(AdData ad) {
-        // Only stores the loaded ad. A failed load is ignored and rewardAd keeps its value.
-        activity.rewardAd = ad;
+        // Only stores the loaded ad. A failed load is ignored and resultAd keeps its value.
+        activity.resultAd = ad;
     }
 
     @Override

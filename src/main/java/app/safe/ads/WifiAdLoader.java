@@ -16,7 +16,7 @@ public class WifiAdLoader extends AdBridgeLoader.AdCallback {
 
     @Override
     public void onAdShow(AdData ad) {
-        this.activity.onBackupAdLoaded(ad);
+        this.activity.onResultAdShow(ad);
         if ("reward_video".equals(ad.type)) {
             activity.adLoader.markShown(ad);
         }
@@ -25,7 +25,7 @@ public class WifiAdLoader extends AdBridgeLoader.AdCallback {
 
     @Override
     public void onAdClicked(AdData ad) {
-        this.activity.onPrimaryAdLoaded(ad);
+        this.activity.onResultAdClicked(ad);
     }
 
 

@@ -29,7 +29,7 @@ public abstract class BaseWifiActivity extends BaseFrameActivity implements Wifi
 
     public WifiCommonAnimateAdapter adapter;
     public AdData backupAd;
-    public AdData rewardAd;
+    public AdData resultAd;
 
     public AdBridgeLoader adLoader;
 
@@ -87,7 +87,7 @@ public abstract class BaseWifiActivity extends BaseFrameActivity implements Wifi
         ThreadUtils.execute(loader);
 
         // 加载结果弹窗的广告
-        String resultPosition = getBackupAdPosition();
+        String resultPosition = getResultAdPosition();
         WifiAdListener wifiAdListener = new WifiAdListener(this);
         WifiSecondAdListener wifiSecondAdListener = new WifiSecondAdListener(this);
         WifiAdLoader wifiAdLoader = new WifiAdLoader(this);
@@ -124,18 +124,18 @@ public abstract class BaseWifiActivity extends BaseFrameActivity implements Wifi
     }
 
     /**
-     * Returns false until rewardAd has loaded. A reward video is shown alone. Any other type is
+     * Returns false until resultAd has loaded. A reward video is shown alone. Any other type is
      * followed by backupAd if that has loaded, so showCount rises by 1 or 2 per call.
      */
     public boolean showAds() {
-        if (rewardAd == null) {
+        if (resultAd == null) {
             return false;
         }
         getAndIncrementShowCount(this);
-        adLoader.show(rewardAd);
+        adLoader.show(resultAd);
 
         // 如果不是奖励视频广告，且备份广告信息不为空，则显示备份广告
-        if (!"reward_video".equals(rewardAd.type) && backupAd != null) {
+        if (!"reward_video".equals(resultAd.type) && backupAd != null) {
             getAndIncrementShowCount(this);
             adLoader.show(backupAd);
             backupAd = null;
@@ -194,7 +194,7 @@ public abstract class BaseWifiActivity extends BaseFrameActivity implements Wifi
 
     public abstract List<WifiItem> getAdapterItems();
 
-    public abstract String getBackupAdPosition();
+    public abstract String getResultAdPosition();
 
     public abstract void initViews();
 
@@ -203,8 +203,8 @@ public abstract class BaseWifiActivity extends BaseFrameActivity implements Wifi
     public abstract void onExitAllowed();
 
 
-    public abstract void onPrimaryAdLoaded(AdData adInfo);
+    public abstract void onResultAdClicked(AdData adInfo);
 
-    public abstract void onBackupAdLoaded(AdData adInfo);
+    public abstract void onResultAdShow(AdData adInfo);
 
 }

@@ -69,7 +69,7 @@ public class WifiProtectionActivity extends BaseWifiActivity {
     }
 
     @Override
-    public String getBackupAdPosition() {
+    public String getResultAdPosition() {
         return "wifi_protection_result_ad";
     }
 
@@ -89,12 +89,12 @@ public class WifiProtectionActivity extends BaseWifiActivity {
     }
 
     @Override
-    public void onPrimaryAdLoaded(AdData adInfo) {
+    public void onResultAdClicked(AdData adInfo) {
         report(adInfo, "click");
     }
 
     @Override
-    public void onBackupAdLoaded(AdData adInfo) {
+    public void onResultAdShow(AdData adInfo) {
         report(adInfo, "show");
     }
 
