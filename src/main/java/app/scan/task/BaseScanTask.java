@@ -11,7 +11,7 @@ import io.reactivex.Observer;
 public abstract class BaseScanTask implements ObservableSource<ScanProgress> {
     public boolean fastMode;
 
-    public abstract void scan(Observer<? super ScanProgress> datas, boolean fast);
+    public abstract void scan(Observer<? super ScanProgress> observer, boolean fast);
 
     @Override
     public void subscribe(Observer<? super ScanProgress> observer) {

@@ -14,7 +14,7 @@ import io.reactivex.Observer;
  */
 public class NetworkScanTask extends BaseScanTask {
     @Override
-    public void scan(Observer<? super ScanProgress> datas, boolean fast) {
+    public void scan(Observer<? super ScanProgress> observer, boolean fast) {
         AppLogger.log("BaseScanTask", "NetWorkScanTask");
         ScanProgress progress = new ScanProgress(1);
         ScanResult result = new ScanResult(1);
@@ -26,7 +26,7 @@ public class NetworkScanTask extends BaseScanTask {
             progress.progress = 15.0F;
         } else {
             progress.status = 2;
-            datas.onNext(progress);
+            observer.onNext(progress);
 
             int score = 0;
             boolean wifiConnected = DeviceUtils.isWifiConnected();
@@ -77,7 +77,7 @@ public class NetworkScanTask extends BaseScanTask {
             progress.result = result;
             progress.status = 3;
         }
-        datas.onNext(progress);
-        datas.onComplete();
+        observer.onNext(progress);
+        observer.onComplete();
     }
 }

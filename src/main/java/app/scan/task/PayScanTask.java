@@ -11,7 +11,7 @@ import io.reactivex.Observer;
  */
 public class PayScanTask extends BaseScanTask {
     @Override
-    public void scan(Observer<? super ScanProgress> datas, boolean fast) {
+    public void scan(Observer<? super ScanProgress> observer, boolean fast) {
         AppLogger.log("BaseScanTask", "PayScanTask");
         //支付扫描
         ScanProgress progress = new ScanProgress(4);
@@ -19,7 +19,7 @@ public class PayScanTask extends BaseScanTask {
         result.total = 1;
 
         progress.status = 2;
-        datas.onNext(progress);
+        observer.onNext(progress);
 
         // 1 s in fast mode, 3 s otherwise.
         long sleep = 3000;
@@ -35,7 +35,7 @@ public class PayScanTask extends BaseScanTask {
         progress = new ScanProgress(5, 4);
         progress.result = result;
         progress.status = 3;
-        datas.onNext(progress);
-        datas.onComplete();
+        observer.onNext(progress);
+        observer.onComplete();
     }
 }

@@ -22,14 +22,14 @@ public abstract class PlainScanTask extends BaseScanTask {
     }
 
     @Override
-    public void scan(Observer<? super ScanProgress> datas, boolean fast) {
+    public void scan(Observer<? super ScanProgress> observer, boolean fast) {
         AppLogger.log("BaseScanTask", getClass().getSimpleName());
         ScanProgress progress = new ScanProgress(type);
         ScanResult result = new ScanResult(type);
         result.total = total;
 
         progress.status = 2;
-        datas.onNext(progress);
+        observer.onNext(progress);
 
         // 1 s in fast mode, 3 s otherwise.
         try {
@@ -41,7 +41,7 @@ public abstract class PlainScanTask extends BaseScanTask {
         progress = new ScanProgress(share, type);
         progress.result = result;
         progress.status = 3;
-        datas.onNext(progress);
-        datas.onComplete();
+        observer.onNext(progress);
+        observer.onComplete();
     }
 }

@@ -22,12 +22,12 @@ public class PrivacyScanTask extends BaseScanTask {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void scan(Observer<? super ScanProgress> datas, boolean fast) {
+    public void scan(Observer<? super ScanProgress> observer, boolean fast) {
         AppLogger.log("BaseScanTask", "PrivacyScanTask");
         ScanProgress progress = new ScanProgress(5);
         ScanResult result = new ScanResult(5);
         progress.status = 2;
-        datas.onNext(progress);
+        observer.onNext(progress);
 
         // This thread blocks until checkClipboard counts down on the main thread. Calling scan on
         // the main thread would never return, and checkClipboard must reach countDown on every
@@ -62,8 +62,8 @@ public class PrivacyScanTask extends BaseScanTask {
         progress = new ScanProgress(5, 5);
         progress.result = result;
         progress.status = 3;
-        datas.onNext(progress);
-        datas.onComplete();
+        observer.onNext(progress);
+        observer.onComplete();
     }
 
     /**

@@ -37,7 +37,7 @@ import io.reactivex.Observer;
 @SuppressLint("CheckResult")
 public class VirusScanTask extends BaseScanTask {
 
-    public boolean fastScan = false;
+    public boolean onlyVirus = false;
     public final Context context;
     public final Map<String, Set<ThreatRecord>> md5ToApps = new HashMap<>();
     public final Set<String> dangerMd5s = new HashSet<>();
@@ -47,14 +47,14 @@ public class VirusScanTask extends BaseScanTask {
         context = CollectionUtils.context;
     }
 
-    public VirusScanTask(boolean fast) {
-        fastScan = fast;
+    public VirusScanTask(boolean onlyVirus) {
+        this.onlyVirus = onlyVirus;
         context = CollectionUtils.context;
     }
 
     @SuppressLint("PackageManagerGetSignatures")
     @Override
-    public void scan(Observer<? super ScanProgress> datas, boolean fast) {
+    public void scan(Observer<? super ScanProgress> observer, boolean fast) {
         // Per-run sets are cleared so a reused instance reports nothing from a previous run.
         md5ToApps.clear();
         dangerMd5s.clear();
@@ -63,7 +63,7 @@ public class VirusScanTask extends BaseScanTask {
         ScanProgress progress = new ScanProgress(2);
         progress.status = 2;
 
-        datas.onNext(progress);
+        observer.onNext(progress);
 
         progress = new ScanProgress(2);
         ScanResult result = new ScanResult(2);
@@ -91,7 +91,7 @@ public class VirusScanTask extends BaseScanTask {
             progressRatio += 40F / infos.size();
             PackageInfo packageInfo;
             // API 28 and up reads signing certificates; older versions use the signatures field.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 try {
                     packageInfo = manager.getPackageInfo(info.activityInfo.packageName, PackageManager.GET_SIGNING_CERTIFICATES);
                 } catch (PackageManager.NameNotFoundException e) {
@@ -115,12 +115,11 @@ public class VirusScanTask extends BaseScanTask {
             AppLogger.log("isOnlyScanVirus", "appName:" + appName);
             AppLogger.log("isOnlyScanVirus", "packageName:" + appInfo.packageName);
 
-            ThreatRecord bean = new ThreatRecord("danger_app", "danger_app");
+            ThreatRecord record = new ThreatRecord("danger_app", "danger_app");
             Signature[] sigs;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // 获得Package的签名者
-                Signature[] oldSigs = packageInfo.signingInfo.getApkContentsSigners();
-                sigs = oldSigs;
+                sigs = packageInfo.signingInfo.getApkContentsSigners();
             } else {
                 sigs = packageInfo.signatures;
             }
@@ -148,27 +147,27 @@ public class VirusScanTask extends BaseScanTask {
             String packageMD5 = builder.toString();
             AppLogger.log("upLoadAppTest", "appName:" + appName);
             AppLogger.log("upLoadAppTest", "packageMD5:" + packageMD5);
-            bean.appName = appName;
-            bean.packageName = packageInfo.packageName;
-            bean.md5 = packageMD5;
+            record.appName = appName;
+            record.packageName = packageInfo.packageName;
+            record.md5 = packageMD5;
             // Groups apps by signer hash, so a reported hash reports every scanned app signed with
             // it.
             Set<ThreatRecord> recordSet = md5ToApps.get(packageMD5);
             if (recordSet != null) {
-                recordSet.add(bean);
+                recordSet.add(record);
             } else {
                 Set<ThreatRecord> set = new HashSet<>();
-                set.add(bean);
+                set.add(record);
                 md5ToApps.put(packageMD5, set);
             }
 
             //黑名单列表判定
-            BlackAppInfo vinfo = VirusBlackList.matchBlackItem(appInfo);
-            if (vinfo != null) {
+            BlackAppInfo blackAppInfo = VirusBlackList.matchBlackItem(appInfo);
+            if (blackAppInfo != null) {
                 // Status 102 is the value ScanManager collects as a danger app.
                 appInfo.status = 102;
-                appInfo.reason = vinfo.comment;
-                if (!fastScan) {
+                appInfo.reason = blackAppInfo.comment;
+                if (!onlyVirus) {
                     // The score is a fixed 20 no matter how many apps match, while childCount
                     // counts them.
                     result.score = 20;
@@ -176,12 +175,12 @@ public class VirusScanTask extends BaseScanTask {
                     result.addChildType(6);
                 }
                 // Only matches flagged for reporting get sent on.
-                if (vinfo.blackListed) {
+                if (blackAppInfo.blackListed) {
                     dangerMd5s.add(packageMD5);
                 }
             }
             progress.progress = progressRatio;
-            datas.onNext(progress);
+            observer.onNext(progress);
             // 100 ms per app when not fast.
             if (!fast) {
                 try {
@@ -193,8 +192,8 @@ public class VirusScanTask extends BaseScanTask {
         }
 
 
-        for (String strange : dangerMd5s) {
-            Set<ThreatRecord> set = md5ToApps.get(strange);
+        for (String md5 : dangerMd5s) {
+            Set<ThreatRecord> set = md5ToApps.get(md5);
             if (!CollectionUtils.isEmpty(set)) {
                 dangerRecords.addAll(set);
             }
@@ -218,7 +217,7 @@ public class VirusScanTask extends BaseScanTask {
         progress.status = 3;
         // The task's full 40 share, counted once by ScanManager at status 3.
         progress.progress = 40;
-        datas.onNext(progress);
-        datas.onComplete();
+        observer.onNext(progress);
+        observer.onComplete();
     }
 }

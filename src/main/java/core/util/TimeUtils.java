@@ -1,7 +1,0 @@
-package core.util;
-
-public class TimeUtils {
-    public static StringBuilder newBuilder(String text) {
-        return new StringBuilder(text);
-    }
-}
