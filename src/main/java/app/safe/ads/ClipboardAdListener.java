@@ -17,14 +17,13 @@ public class ClipboardAdListener implements AdLoadListener<AdData> {
     @Override
     public void onLoaded(AdData ad) {
         DebugLogger.log("SafetyResultActivity", "SafetyClipBoardDialog mClipCleanAdBridgeLoader load suc");
-        SafetyResultActivity activity = this.activity;
         // 剪切板已清理完成则不展示
-        if (activity.clipCleaned) {
+        if (this.activity.clipCleaned) {
             return;
         }
         // clipAdType is set so a later second ad can wait for a reward video to close. When the
         // clipboard is already cleaned, the timer is left running.
-        activity.clipAdLoader.show(ad);
+        this.activity.clipAdLoader.show(ad);
         this.activity.clipAdType = ad.type;
         this.activity.clipTimer.cancel();
     }

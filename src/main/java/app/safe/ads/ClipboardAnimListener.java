@@ -42,7 +42,7 @@ public class ClipboardAnimListener extends AnimatorListenerAdapter {
 
         // The score update and report run even if clearing failed or no service exists.
         // clipCleaned then stops a late first ad from showing.
-        ScanManager.getInstance().updateScore(1 << 2, 15);
+        ScanManager.getInstance().updateScore(4, 15);
         ThreatReporter.getInstance().report("safe", "clipboard_done");
         activity.clipCleaned = true;
         // 隐藏剪切板清理视图

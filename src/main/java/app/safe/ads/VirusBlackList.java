@@ -64,10 +64,10 @@ public class VirusBlackList extends BaseConfigParser {
     @Nullable
     public static VirusBlackList load() {
         // The timestamp defaults to 0 when it was never saved.
-        long update_time = CollectionUtils.daysSince(PreferenceUtils.getLong("key_of_app_black_list_last_update_time", 0L));
+        long daysSinceUpdate = CollectionUtils.daysSince(PreferenceUtils.getLong("key_of_app_black_list_last_update_time", 0L));
         // Within a day of the last update, the cached JSON is parsed and null is returned instead
         // of a parser instance. Bad cached JSON is ignored and the rules stay as they were.
-        if (update_time < 1) {
+        if (daysSinceUpdate < 1) {
             // 使用本地缓存的配置
             String data = PreferenceUtils.getString("key_of_app_black_list_data", "");
             if (!TextUtils.isEmpty(data)) {
@@ -122,7 +122,6 @@ public class VirusBlackList extends BaseConfigParser {
             foundApp.blackListed = true;
             return foundApp;
         }
-        BlackAppInfo blackAppInfo;
         // 白名单直接返回
         if (dangerRules.whiteList.containsKey(appInfo.packageName)) {
             return null;
@@ -132,8 +131,7 @@ public class VirusBlackList extends BaseConfigParser {
             // The match is a case-insensitive substring test. An empty keyword, as from "a,,b",
             // matches every name.
             if (appInfo.appName.toLowerCase().contains(keyword.toLowerCase())) {
-                blackAppInfo = new BlackAppInfo();
-                return blackAppInfo;
+                return new BlackAppInfo();
             }
         }
 
@@ -145,9 +143,9 @@ public class VirusBlackList extends BaseConfigParser {
      * keep the previous values, and items without package_name are skipped.
      */
     public static void parseRules(JSONObject json, BlackListRules rules) {
-        String key_words = json.optString("key_words", "");
-        if (!TextUtils.isEmpty(key_words)) {
-            rules.keywords = key_words.split(",");
+        String keywords = json.optString("key_words", "");
+        if (!TextUtils.isEmpty(keywords)) {
+            rules.keywords = keywords.split(",");
         }
         // 解析白名单
         JSONArray whiteArray = json.optJSONArray("white_list");

@@ -219,15 +219,13 @@ public class DangerAppPopupActivity extends BaseFrameActivity implements AdStatu
                 && reporter.popupCounts.containsKey(packageName)) {
             Integer count = reporter.popupCounts.get(packageName);
             if (count != null) {
-                int value = count;
-                reporter.popupCounts.put(packageName, value - 1);
+                reporter.popupCounts.put(packageName, count - 1);
                 reporter.save();
             }
         }
-        StatisticsReporter lastReporter = StatisticsReporter.Holder.instance;
         // Wall-clock time is persisted separately from the in-memory elapsedRealtime gate above.
-        lastReporter.lastPopupTime = System.currentTimeMillis();
-        PreferenceUtils.putLong("danger_app_last_popup_time", lastReporter.lastPopupTime, null);
+        reporter.lastPopupTime = System.currentTimeMillis();
+        PreferenceUtils.putLong("danger_app_last_popup_time", reporter.lastPopupTime, null);
 
         PackageManager manager = getPackageManager();
         try {
