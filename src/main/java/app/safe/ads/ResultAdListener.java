@@ -5,7 +5,6 @@ import com.galneto.cleaner.business.safe.SafetyResultActivity;
 import base.ad.data.AdData;
 import base.ad.listener.AdLoadListener;
 import app.log.AppLogger;
-import core.util.TimeUtils;
 
 public class ResultAdListener implements AdLoadListener<AdData> {
 
@@ -25,6 +24,6 @@ public class ResultAdListener implements AdLoadListener<AdData> {
 
     @Override
     public void onLoadFailed(int errCode, String errMsg) {
-        AppLogger.log("mAdvertisement", TimeUtils.newBuilder("loadFailed:").append(this.activity.quitSecondAd).toString());
+        AppLogger.log("mAdvertisement", "loadFailed:" + this.activity.quitSecondAd);
     }
 }

@@ -8,7 +8,6 @@ import base.ad.data.AdData;
 import base.ad.util.AdStatUtils;
 import base.stat.report.ThreatReporter;
 import app.log.AppLogger;
-import core.util.TimeUtils;
 
 /**
  * Reports show and click events for scan-done ads and chains a second ad before the result page
@@ -47,7 +46,7 @@ public class ScanDetailAdLoader extends AdBridgeLoader.AdCallback {
         // this.
         ad.destroy();
         this.activity.adShowCount--;
-        AppLogger.log("Safe_ScanDetail", TimeUtils.newBuilder("closedAD: ").append(this.activity.adShowCount).toString());
+        AppLogger.log("Safe_ScanDetail", "closedAD: " + this.activity.adShowCount);
 
         // After a reward video, secondAd is shown 200 ms later and counted again. Otherwise the
         // result page opens once no ad remains on screen.
