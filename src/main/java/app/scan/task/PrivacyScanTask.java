@@ -71,10 +71,10 @@ public class PrivacyScanTask extends BaseScanTask {
      * waiting scan thread sees the main-thread write.
      */
     public void checkClipboard(CountDownLatch countDownLatch) {
-        ClipboardManager mClipboardManager = (ClipboardManager) CollectionUtils.context.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (mClipboardManager != null) {
-            ClipData primaryClip = mClipboardManager.getPrimaryClip();
-            if (mClipboardManager.hasPrimaryClip() && primaryClip != null && primaryClip.getItemCount() > 0) {
+        ClipboardManager clipboardManager = (ClipboardManager) CollectionUtils.context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboardManager != null) {
+            ClipData primaryClip = clipboardManager.getPrimaryClip();
+            if (clipboardManager.hasPrimaryClip() && primaryClip != null && primaryClip.getItemCount() > 0) {
                 hasClipText = !TextUtils.isEmpty(primaryClip.getItemAt(0).getText());
             }
         }
